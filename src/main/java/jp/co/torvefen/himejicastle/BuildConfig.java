@@ -1,0 +1,5 @@
+package jp.co.torvefen.himejicastle;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
