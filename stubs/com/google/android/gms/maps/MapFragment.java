@@ -1,5 +1,6 @@
 // Stand-in for the maps SDK's map fragment, which no registry here serves. It draws nothing: its
-// view is empty, and its map only keeps what the app gives it.
+// view is empty, and its map only keeps what the app gives it. Like the SDK on a device without
+// its services, it hands out no map while servicesAvailable is false.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -11,6 +12,8 @@ import android.widget.FrameLayout;
 
 public class MapFragment extends Fragment {
 
+    public static boolean servicesAvailable = true;
+
     private final GoogleMap map = new GoogleMap();
 
     @Override
@@ -19,6 +22,6 @@ public class MapFragment extends Fragment {
     }
 
     public final GoogleMap getMap() {
-        return map;
+        return servicesAvailable ? map : null;
     }
 }

@@ -80,7 +80,7 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_map);
 
-        // If the map is not available, no camera position or listeners are set.
+        // If the map is not available, no camera position, listeners or markers are set.
         mMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
         if (mMap != null) {
             mMap.setMyLocationEnabled(true);
@@ -126,7 +126,7 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
         loadMarkers();
 
         // currentType starts as NONE, so this call always passes the check and draws the AR
-        // markers.
+        // markers when the map is available.
         changeType(MarkerType.AR);
 
         check = new UnityGPSCheck(this);
@@ -202,6 +202,9 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
      * @param type MarkerType
      */
     private void setMarker(MarkerType type) {
+        if (mMap == null) {
+            return;
+        }
         // 設定済みのものを削除する
         if (mMarkers != null) {
             // Markers must be removed from the map as well as from mMarkers, or they would stay

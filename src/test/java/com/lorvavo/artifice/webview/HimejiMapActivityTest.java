@@ -39,6 +39,7 @@ public class HimejiMapActivityTest {
     @After
     public void restoreLocale() {
         Locale.setDefault(locale);
+        MapFragment.servicesAvailable = true;
     }
 
     private GoogleMap map() {
@@ -70,6 +71,15 @@ public class HimejiMapActivityTest {
         controller.pause();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void buttonsStillSwitchWithoutAMap() {
+        MapFragment.servicesAvailable = false;
+        HimejiMapActivity activity = controller.setup().get();
+        activity.findViewById(R.id.btn_recommend).performClick();
+        assertTrue(activity.findViewById(R.id.btn_ar).isEnabled());
+        assertFalse(activity.findViewById(R.id.btn_recommend).isEnabled());
     }
 
     @Test
