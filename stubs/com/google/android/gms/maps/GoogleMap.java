@@ -26,12 +26,10 @@ public class GoogleMap {
     /** The markers now on the map, in the order they were added. */
     public final List<Marker> markers = new ArrayList<Marker>();
     public CameraPosition cameraPosition;
-    public boolean myLocationEnabled;
     public OnMarkerClickListener onMarkerClickListener;
     public OnInfoWindowClickListener onInfoWindowClickListener;
 
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public final void moveCamera(CameraUpdate update) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -40,11 +39,8 @@ public class StartApp {
         Activity ar = controller.get();
 
         // The device's location provider delivers one fix.
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(34.8394);
-        fix.setLongitude(134.6939);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(HimejiActivityTest.fix(34.8394, 134.6939));
         shadowOf(Looper.getMainLooper()).idle();
 
         // The engine's scripts call the activity's methods by name.
