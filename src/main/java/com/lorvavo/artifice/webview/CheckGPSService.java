@@ -50,12 +50,12 @@ public class CheckGPSService extends Service
         {
             Log.d("UnityGPS", "StartNetworkCheck");
             // Sends at most one fix every 5000 ms, and only after the device has moved 10 m.
-            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, (float) 10, pi);
+            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 10, pi);
         }
         if (locationProviders.matches(".*gps.*"))
         {
             Log.d("UnityGPS", "StartGPSCheck");
-            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, (float) 10, pi);
+            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, pi);
         }
         // 1000 * 60 * 45 = 2,700,000 ms. Each start posts its own timer, and the first timer to
         // fire stops the service.

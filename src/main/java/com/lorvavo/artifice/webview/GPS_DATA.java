@@ -102,7 +102,6 @@ public class GPS_DATA
         // at the mean latitude. The result is in whole metres, and the order of the two points
         // does not matter. At latitude 34.84°, 0.001° of latitude gives about 111 m and 0.001° of
         // longitude about 91 m.
-        int dist;
         // 緯度経度差分度取得
         double latSub = this.latitude - latitude;
         double lonSub = this.longitude - longitude;
@@ -129,8 +128,7 @@ public class GPS_DATA
         double all = p1 + p2;
         double mat = Math.sqrt(all);
 
-        dist = (int) Math.round(mat);
-        return dist;
+        return (int) Math.round(mat);
     }
 
     private double deg2rad(double deg)

@@ -70,7 +70,6 @@ public class HimejiGPSReceiver extends BroadcastReceiver
                 dist = data.CheckDistance(latitude, longitude);
                 // 10m以内なら、通知開始
                 if (data.getLastDistance(context) > 10 && dist < 10) {
-                    int icon = R.drawable.app_icon;
                     Intent intent_notification = new Intent(context, HimejiActivity.class);
                     // ForeGroundでイベントを発生させる場合、下記フラグが必要
                     intent_notification.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,7 +77,7 @@ public class HimejiGPSReceiver extends BroadcastReceiver
                     Notification.Builder builder = new Notification.Builder(context);
                     builder.setTicker(isJapanese ? data.message_j : data.message_e);
                     builder.setNumber(0);
-                    builder.setSmallIcon(icon);
+                    builder.setSmallIcon(R.drawable.app_icon);
                     builder.setContentTitle(context.getString(R.string.app_name));
                     builder.setContentText(isJapanese ? data.message_j : data.message_e);
                     builder.setAutoCancel(true);

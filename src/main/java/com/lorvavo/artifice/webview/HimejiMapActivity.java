@@ -12,7 +12,6 @@ import android.widget.ImageButton;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -92,21 +91,21 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
             mMap.setOnInfoWindowClickListener(this);
         }
 
-        arBtn = (ImageButton) findViewById(R.id.btn_ar);
+        arBtn = findViewById(R.id.btn_ar);
         arBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                changeType(MarkerType.AR);
             }
         });
-        oldphotoBtn = (ImageButton) findViewById(R.id.btn_old);
+        oldphotoBtn = findViewById(R.id.btn_old);
         oldphotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeType(MarkerType.OLDPHOTO);
             }
         });
-        recommendBtn = (ImageButton) findViewById(R.id.btn_recommend);
+        recommendBtn = findViewById(R.id.btn_recommend);
         recommendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,9 +224,7 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
                 for (MarkerData.ARPoint ar : arPoints) {
                     MarkerOptions options = new MarkerOptions();
                     options.position(new LatLng(ar.latitude, ar.longitude));
-                    BitmapDescriptor icon;
-                    icon = BitmapDescriptorFactory.fromResource(R.drawable.ui_sensu_01);
-                    options.icon(icon);
+                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ui_sensu_01));
                     Marker marker = mMap.addMarker(options);
                     mMarkers.put(marker, ar);
                 }
@@ -236,9 +233,7 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
                 for (MarkerData.OldPhotoPoint old : oldphotoPoints) {
                     MarkerOptions options = new MarkerOptions();
                     options.position(new LatLng(old.latitude, old.longitude));
-                    BitmapDescriptor icon;
-                    icon = BitmapDescriptorFactory.fromResource(R.drawable.ui_sensu_02);
-                    options.icon(icon);
+                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ui_sensu_02));
                     Marker marker = mMap.addMarker(options);
                     mMarkers.put(marker, old);
                 }
@@ -248,9 +243,7 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
                 for (MarkerData.RecommendPoint rec : recommendPoints) {
                     MarkerOptions options = new MarkerOptions();
                     options.position(new LatLng(rec.latitude, rec.longitude));
-                    BitmapDescriptor icon;
-                    icon = BitmapDescriptorFactory.fromResource(R.drawable.ui_sensu_03);
-                    options.icon(icon);
+                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ui_sensu_03));
                     // Only recommend markers get a title and snippet, so only they open an info
                     // window when clicked.
                     options.snippet(rec.getComment(isJapanese));
@@ -264,7 +257,7 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
             default:
                 break;
         }
-    };
+    }
 
     /**
      * マーカータイプを切り替える

@@ -53,7 +53,7 @@ public class OldPhotoFragment extends Fragment {
         // /////////////////////////////////////
         // 画像のセット
         // /////////////////////////////////////
-        ImageView imageView = (ImageView) v.findViewById(R.id.detail_image);
+        ImageView imageView = v.findViewById(R.id.detail_image);
         imageView.setImageResource(getArguments().getInt(KEY_IMAGE_ID));
         // /////////////////////////////////////
         // 閉じるボタンにイベントを設定
@@ -89,13 +89,11 @@ public class OldPhotoFragment extends Fragment {
         {
             if (enter)
             {
-                ObjectAnimator ret = ObjectAnimator.ofFloat(getView(), "y", containerWidth, 0);
-                return ret;
+                return ObjectAnimator.ofFloat(getView(), "y", containerWidth, 0);
             }
             else
             {
-                ObjectAnimator ret = ObjectAnimator.ofFloat(getView(), "y", 0, -containerWidth);
-                return ret;
+                return ObjectAnimator.ofFloat(getView(), "y", 0, -containerWidth);
             }
         } else if (transit == FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
             if (enter)

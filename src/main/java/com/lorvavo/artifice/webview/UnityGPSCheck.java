@@ -48,7 +48,7 @@ public class UnityGPSCheck implements LocationListener
             if (lm.isProviderEnabled(provider))
             {
                 // Same interval and distance as CheckGPSService.
-                lm.requestLocationUpdates(provider, 5000, (float) 10, this);
+                lm.requestLocationUpdates(provider, 5000, 10, this);
             }
         }
     }
