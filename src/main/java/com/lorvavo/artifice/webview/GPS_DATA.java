@@ -119,8 +119,8 @@ public class GPS_DATA
         double MNUM = 6335439.327; // 子午線曲率半径
         double ENUM = 6378137; // 卯酉線曲率半径
         // 計算
-        double asinlatAvg = Math.sin(latAvg);
-        double w = 1 - e2 * Math.pow(asinlatAvg, 2);
+        double sinLatAvg = Math.sin(latAvg);
+        double w = 1 - e2 * Math.pow(sinLatAvg, 2);
         double m = MNUM / Math.sqrt(Math.pow(w, 3));
         double n = ENUM / Math.sqrt(w);
         double p1 = Math.pow(m * latSub, 2);

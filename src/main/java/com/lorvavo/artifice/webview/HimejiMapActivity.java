@@ -279,14 +279,14 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
     }
 
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition position) {
     }
 
     /* (非 Javadoc)
      * @see com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener#onInfoWindowClick(com.google.android.gms.maps.model.Marker)
      */
     @Override
-    public void onInfoWindowClick(Marker arg0) {
+    public void onInfoWindowClick(Marker marker) {
         // The cast below holds because, for this type, setMarker filled mMarkers with
         // RecommendPoint entries only.
         switch (currentType) {
@@ -298,7 +298,7 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
                 isMoveOtherActivity = true;
                 // 詳細表示
                 ShowRecommendActivity(this,
-                        ((MarkerData.RecommendPoint)mMarkers.get(arg0)).id
+                        ((MarkerData.RecommendPoint)mMarkers.get(marker)).id
                 );
                 break;
         }
@@ -322,7 +322,7 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
      * @see com.google.android.gms.maps.GoogleMap.OnMarkerClickListener#onMarkerClick(com.google.android.gms.maps.model.Marker)
      */
     @Override
-    public boolean onMarkerClick(Marker arg0) {
+    public boolean onMarkerClick(Marker marker) {
         // Returning true consumes the click and skips the map's default behaviour. RECOMMEND
         // returns false so that its info window opens.
         boolean ret = false;
@@ -335,7 +335,7 @@ public class HimejiMapActivity extends Activity implements GoogleMap.OnMarkerCli
             case OLDPHOTO:
                 // 引数を設定
                 OldPhotoFragment fragment = OldPhotoFragment
-                        .getInstance(((MarkerData.OldPhotoPoint)mMarkers.get(arg0)).getImageId(getResources(), getPackageName()));
+                        .getInstance(((MarkerData.OldPhotoPoint)mMarkers.get(marker)).getImageId(getResources(), getPackageName()));
                 // fragmentを設定
                 getFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(R.id.fragment_content, fragment)
                         .addToBackStack(OldPhotoFragment.class.getSimpleName()).commit();
